@@ -11,7 +11,7 @@ import java.util.Scanner;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import vk.utils.sqlite.SQLiteAssetHelper;
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
 public class FileUtils {
 	private static final String TAG = SQLiteAssetHelper.class.getSimpleName();

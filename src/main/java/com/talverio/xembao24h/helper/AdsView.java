@@ -133,7 +133,6 @@ public class AdsView {
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         }
         layout.addView(adView, params);
-        activity.addContentView(layout, params);
 
         adView.loadAd(getAdRequest());
     }
