@@ -242,7 +242,9 @@ public class NewsViewItemFragment extends HeaderFragment{
      * Adds one and persists it. No upper limit is applied here.
      */
     public void changeFontSizeUp(){
-        int curSize = prefs.getInt("font_size", 19);
+        // Every open page hears the broadcast, so each steps from its own size, which all pages
+        // share, rather than from the kept one that another page may have stepped already.
+        int curSize = webView.getSettings().getDefaultFontSize();
         curSize += 1;
         webView.getSettings().setDefaultFontSize(curSize);
         prefs.setInt("font_size", curSize);
@@ -253,7 +255,9 @@ public class NewsViewItemFragment extends HeaderFragment{
      * Subtracts one and persists it. No lower limit is applied here.
      */
     public void changeFontSizeDown(){
-        int curSize = prefs.getInt("font_size", 19);
+        // Every open page hears the broadcast, so each steps from its own size, which all pages
+        // share, rather than from the kept one that another page may have stepped already.
+        int curSize = webView.getSettings().getDefaultFontSize();
         curSize -= 1;
         webView.getSettings().setDefaultFontSize(curSize);
         prefs.setInt("font_size", curSize);
