@@ -30,6 +30,7 @@ public abstract class HeaderFragment extends Fragment {
     private OnHeaderScrollChangedListener onHeaderScrollChangedListener;
     private NotifyingScrollView.OnScrollChangedListener onScrollChangedListener;
     private FrameLayout headerContainer;
+    private View headerBackground;
 
     public abstract View onCreateHeaderView(LayoutInflater inflater, ViewGroup container);
 
@@ -57,6 +58,7 @@ public abstract class HeaderFragment extends Fragment {
         column.setOrientation(LinearLayout.VERTICAL);
         headerContainer = new FrameLayout(inflater.getContext());
         headerContainer.addView(onCreateHeaderView(inflater, headerContainer));
+        headerBackground = headerContainer.findViewById(android.R.id.background);
         column.addView(headerContainer);
         column.addView(onCreateContentView(inflater, column));
         scrollView.addView(column);
@@ -77,9 +79,8 @@ public abstract class HeaderFragment extends Fragment {
     private void onHeaderScroll(int scrollY) {
         int headerHeight = headerContainer.getHeight();
         int shown = Math.min(scrollY, headerHeight);
-        View background = headerContainer.findViewById(android.R.id.background);
-        if (background != null && headerBackgroundScrollMode == HEADER_BACKGROUND_SCROLL_PARALLAX) {
-            background.setTranslationY(shown / 2f);
+        if (headerBackground != null && headerBackgroundScrollMode == HEADER_BACKGROUND_SCROLL_PARALLAX) {
+            headerBackground.setTranslationY(shown / 2f);
         }
         if (onHeaderScrollChangedListener != null) {
             float progress = headerHeight == 0 ? 0 : (float) shown / headerHeight;

@@ -78,7 +78,7 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void skinMenuSwitchesColoursAndIsKept() {
+    public void skinMenuSwitchesColoursAndIsKept() throws Exception {
         MainActivity main = startApp();
         RecyclerView list = newsList(main, 0);
         menu(main).performIdentifierAction(R.id.menu_item_skin, 0);
@@ -88,17 +88,9 @@ public class MainScreenTest extends AppTestBase {
                 == main.getResources().getColor(R.color.text_title_dark));
         assertEquals("dark", UILApplication.getInstance().getMySharePrefernces().getStrings("skin", null));
 
-        startServerAndResetSkinQuietly();
+        startServerAndResetSkin();
         UILApplication.getInstance().onCreate();
         assertEquals(AppSkin.SKIN.DARK, UILApplication.getInstance().getAppSkin().mSkin);
-    }
-
-    private void startServerAndResetSkinQuietly() {
-        try {
-            startServerAndResetSkin();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test

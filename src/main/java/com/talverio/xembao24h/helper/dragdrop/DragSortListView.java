@@ -68,10 +68,6 @@ public class DragSortListView extends ListView {
         dragEnabled = enabled;
     }
 
-    public boolean isDragEnabled() {
-        return dragEnabled;
-    }
-
     /**
      * Starts dragging the row at position from the touch at y; false when dragging is off or a
      * drag is already going on.
