@@ -16,18 +16,21 @@ import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 public class FileUtils {
 	private static final String TAG = SQLiteAssetHelper.class.getSimpleName();
 	/**
-	 * Always closes both streams when done, even the caller's, so neither can be reused. Reads
-	 * stop once read returns -1 at end of input.
+	 * Always closes both streams when done, or when a read or write fails, even the caller's, so
+	 * neither can be reused. Reads stop once read returns -1 at end of input.
 	 */
 	public static void copy(InputStream input,OutputStream output) throws IOException{
 		   byte[] buffer = new byte[1024];
            int length;
-           while ((length = input.read(buffer))>0){
-               output.write(buffer, 0, length);
+           try {
+               while ((length = input.read(buffer))>0){
+                   output.write(buffer, 0, length);
+               }
+               output.flush();
+           } finally {
+               output.close();
+               input.close();
            }
-           output.flush();
-           output.close();
-           input.close();
 	}
 	/**
 	 * @param inputStream

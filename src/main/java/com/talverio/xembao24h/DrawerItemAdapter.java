@@ -97,8 +97,11 @@ public class DrawerItemAdapter extends BaseAdapter {
         Sites sites = getItem(position);
         holder.title.setText(sites.title);
 
-        String fileName = Utils.getDomainNameByUrl(sites.url) + ".png";
-        if (!StringUtility.IsEmptyOrWhiteSpace(fileName)) {
+        // A row used again for another site drops the icon load that its earlier site started.
+        Glide.clear(holder.image);
+        String domainName = Utils.getDomainNameByUrl(sites.url);
+        String fileName = domainName + ".png";
+        if (!StringUtility.IsEmptyOrWhiteSpace(domainName)) {
             // A bundled image under img/ wins. Only when it is missing is the same file name
             // fetched from url_icons, scaled to the img_drawer dimension in pixels.
             Drawable drawable = Utils.getImageFromAssets(context, "img/" + fileName);

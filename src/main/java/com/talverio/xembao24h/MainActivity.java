@@ -66,6 +66,7 @@ public class MainActivity extends AppCompatActivity {
     private int selectedPosition;
     private boolean drawerLearned;
     private boolean hasSavedState;
+    private boolean siteShowPending;
     /**
      * Static and the same list the adapter holds, so rows removed or moved in the drawer show up
      * through getListSite too. It is loaded only when the adapter is first created.
@@ -247,7 +248,7 @@ public class MainActivity extends AppCompatActivity {
         super.onRestoreInstanceState(savedInstanceState);
 
         selectedPosition = savedInstanceState.getInt("selected_navigation_drawer_position", 0);
-        navigationView.getMenu().getItem(selectedPosition).setChecked(true);
+        drawerList.setItemChecked(selectedPosition, true);
     }
 
     private void setupDrawer() {
@@ -276,11 +277,12 @@ public class MainActivity extends AppCompatActivity {
 
                 Handler handler = new Handler();
                 // The fragment swap runs 300 ms after closeDrawers rather than inside the click
-                // event.
+                // event. If the screen was left and its state saved by then, it waits for onResume.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        showSelectedSite();
+                        siteShowPending = getSupportFragmentManager().isStateSaved();
+                        if (!siteShowPending) showSelectedSite();
                     }
                 }, 300);
             }
@@ -611,6 +613,10 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
         if (adsView != null)
             adsView.resume();
+        if (siteShowPending) {
+            siteShowPending = false;
+            showSelectedSite();
+        }
         // Preference 0 means orientationLocked is true. It is re-read on every resume so a value
         // written elsewhere under this key takes effect on return.
         orientationLocked = UILApplication.getInstance().getMySharePrefernces().getInt("setting_lock_orientation", 0) == 0;

@@ -81,8 +81,9 @@ public class NewsViewActivity extends AppCompatActivity {
         }
 
         // One slot per page. Pages record their fragment tag through setTagFragments, and the menu
-        // actions use it to find the fragment of the current page.
-        tagFragments = new String[newsList.size()];
+        // actions use it to find the fragment of the current page. Pages that the system restores
+        // have recorded theirs already, during super.onCreate.
+        if (tagFragments == null) tagFragments = new String[newsList.size()];
         actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -239,6 +240,8 @@ public class NewsViewActivity extends AppCompatActivity {
      * Tags for positions outside the array are dropped.
      */
     public void setTagFragments(int position,String tagFragment){
+        if (tagFragments == null)
+            tagFragments = new String[((List<News>) getIntent().getSerializableExtra(TAG_LIST_NEWS_VIEW)).size()];
         if(position<tagFragments.length)
             tagFragments[position] = tagFragment ;
     }

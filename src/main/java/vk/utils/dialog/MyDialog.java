@@ -109,12 +109,13 @@ public class MyDialog {
 						customDialog.dismiss();
 					}
 				});
-				// A null cancelAction leaves no dismiss listener.
+				// A null cancelAction leaves no cancel listener. Back or a touch outside cancels; OK and No
+				// only dismiss.
 				if(cancelAction!=null){
-					customDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					customDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 						
 						@Override
-						public void onDismiss(DialogInterface arg0) {
+						public void onCancel(DialogInterface arg0) {
 								cancelAction.run();
 						}
 					});

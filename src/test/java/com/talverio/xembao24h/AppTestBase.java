@@ -69,10 +69,14 @@ public abstract class AppTestBase {
      * Starts the launcher and returns the main screen that it opens.
      */
     public static MainActivity startApp() {
+        return startMainScreen().get();
+    }
+
+    public static ActivityController<MainActivity> startMainScreen() {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         waitFor(() -> shadowOf(splash.get()).peekNextStartedActivity() != null);
         Intent main = shadowOf(splash.get()).getNextStartedActivity();
-        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, main).setup();
     }
 
     /**

@@ -17,10 +17,13 @@ import android.widget.CheckedTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talverio.xembao24h.entries.Images;
 import com.talverio.xembao24h.utils.DeviceInfo;
 import com.talverio.xembao24h.utils.StringUtility;
 import com.talverio.xembao24h.utils.Utilitys;
+import com.talverio.xembao24h.utils.Utils;
 
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -43,6 +46,12 @@ public class DialogAndHelperTest extends AppTestBase {
         confirm.findViewById(R.id.btnNo).performClick();
         assertEquals(2, answer.get());
         assertFalse(confirm.isShowing());
+        Dialog withCancel = MyDialog.comfirm(activity, "Xóa?", "Có", "Không", () -> answer.set(3), null, true, () -> answer.set(4));
+        withCancel.findViewById(R.id.btnOk).performClick();
+        waitFor(() -> !withCancel.isShowing());
+        assertEquals(3, answer.get());
+        MyDialog.comfirm(activity, "Xóa?", "Có", "Không", () -> answer.set(3), null, true, () -> answer.set(4)).cancel();
+        waitFor(() -> answer.get() == 4);
 
         Dialog alert = MyDialog.alert(activity, "Xong");
         assertEquals("Đồng ý", ((Button) alert.findViewById(R.id.btnOk)).getText().toString());
@@ -67,8 +76,12 @@ public class DialogAndHelperTest extends AppTestBase {
     }
 
     @Test
-    public void removeVnTurnsEveryLetterPlain() {
+    public void textAndUrlHelpers() {
         assertEquals("A e o o o O I D Y ? a", StringUtility.RemoveVN(" Á ề ọ ỏ ờ Ố Í Đ Ý ? ă "));
+        Images first = new Images();
+        first.url = "http://127.0.0.1:18624/img/news-1.png";
+        assertEquals(first.url, Utils.getImageUrlFromArray(Arrays.asList(first, new Images())));
+        assertEquals(null, Utils.getDomainNameByUrl(null));
     }
 
     @Test

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -18,8 +21,11 @@ import android.widget.TextView;
 
 import com.talverio.xembao24h.helper.AppSkin;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class MainScreenTest extends AppTestBase {
 
@@ -55,8 +61,31 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("vne-thoisu-25", ((RecycleViewAdapter) list.getAdapter()).getArray().get(24).id);
 
         assertEquals(null, tabList(main, 2));
-        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(2).select();
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2, false);
         assertEquals("Đội tuyển Việt Nam thắng trận mở màn", rowTitle(newsList(main, 2), 0));
+
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(0, false);
+        RecyclerView again = newsList(main, 0);
+        assertEquals(25, again.getAdapter().getItemCount());
+        assertEquals("vne-thoisu-1", ((RecycleViewAdapter) again.getAdapter()).getArray().get(0).id);
+    }
+
+    @Test
+    public void screenMadeAgainOrLeftDuringSiteSwapShowsItsSite() {
+        ActivityController<MainActivity> screen = startMainScreen();
+        newsList(screen.get(), 0);
+        screen.recreate();
+        MainActivity main = screen.get();
+        assertEquals("vne-thoisu-1", ((RecycleViewAdapter) newsList(main, 0).getAdapter()).getArray().get(0).id);
+
+        ListView sites = (ListView) main.findViewById(R.id.listview_drawer);
+        sites.performItemClick(sites.getChildAt(1), 1, 0);
+        screen.pause().stop().saveInstanceState(new Bundle());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("VnExpress", main.getTitle().toString());
+        screen.start().resume();
+        waitFor(() -> main.getTitle().toString().equals("Dân trí"));
+        assertEquals("Chợ phiên vùng cao ngày cuối năm", rowTitle(newsList(main, 0), 0));
     }
 
     @Test

@@ -22,6 +22,7 @@ import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class NewsViewTest extends AppTestBase {
 
@@ -30,6 +31,10 @@ public class NewsViewTest extends AppTestBase {
      * article screen that the tap asks for.
      */
     static NewsViewActivity openArticle(String keyword, int row) {
+        return openArticleScreen(keyword, row).get();
+    }
+
+    static ActivityController<NewsViewActivity> openArticleScreen(String keyword, int row) {
         MainActivity main = startApp();
         RecyclerView list = newsList(main, 0);
         if (keyword != null) {
@@ -41,7 +46,7 @@ public class NewsViewTest extends AppTestBase {
         tap(tabList(main, 0), tabList(main, 0).getChildAt(row));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(row, intent.getIntExtra(NewsViewActivity.TAG_NEWS_INDEX_VIEW, -1));
-        return Robolectric.buildActivity(NewsViewActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(NewsViewActivity.class, intent).setup();
     }
 
     static NewsViewItemFragment page(NewsViewActivity activity) {
@@ -111,6 +116,18 @@ public class NewsViewTest extends AppTestBase {
         menu.performIdentifierAction(R.id.menu_item_skin, 0);
         waitFor(() -> loadedHtml(activity).contains("sources/css/news-dark.css"));
         assertEquals("dark", UILApplication.getInstance().getMySharePrefernces().getStrings("browser_skin", null));
+    }
+
+    @Test
+    public void articleScreenMadeAgainBySystemShowsSameArticle() {
+        ActivityController<NewsViewActivity> screen = openArticleScreen(null, 1);
+        screen.recreate();
+        NewsViewActivity activity = screen.get();
+        waitFor(() -> true);
+        assertEquals("vne-thoisu-2", page(activity).getNews().id);
+        assertEquals("Thời sự", ((TextView) page(activity).getView().findViewById(R.id.subtitle)).getText().toString());
+        menu(activity).performIdentifierAction(R.id.menu_item_internet, 0);
+        assertEquals("https://vnexpress.net/vne-thoisu-2.html", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 
 import com.google.android.gms.ads.AdView;
 import com.startapp.android.publish.banner.Banner;
+import com.talverio.xembao24h.helper.AdsView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,6 +52,10 @@ public class SettingsAndAdsTest extends AppTestBase {
             NewsViewTest.openArticle(null, 0);
             assertEquals(opening % 3, UILApplication.getInstance().getMySharePrefernces().getInt("ads_count", -1));
         }
+
+        new AdsView(main).addAdsView(AdsView.POSITION.ADS_TOP, null);
+        ViewGroup content = (ViewGroup) main.findViewById(android.R.id.content);
+        assertTrue(((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0) instanceof AdView);
 
         UILApplication.getInstance().getAppInfo().admob_id_1 = "noads";
         MainActivity noAdmob = Robolectric.buildActivity(MainActivity.class).setup().get();

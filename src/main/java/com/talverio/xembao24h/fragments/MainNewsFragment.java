@@ -34,8 +34,21 @@ public class MainNewsFragment extends Fragment {
 
     @SuppressLint("ValidFragment")
     public MainNewsFragment(Sites site, String keyword) {
-        this.site = site;
-        this.keyword = keyword;
+        Bundle args = new Bundle();
+        args.putSerializable("site", site);
+        args.putString("keyword", keyword);
+        setArguments(args);
+    }
+
+    /**
+     * Reads the site from the arguments, which the system keeps when it recreates the fragment
+     * through the empty constructor.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        site = (Sites) getArguments().getSerializable("site");
+        keyword = getArguments().getString("keyword");
     }
 
     protected Fragment createTab(Cates cate, int index) {

@@ -66,19 +66,27 @@ public class NewsViewItemFragment extends HeaderFragment{
     }
 
     /**
-     * Values live only in fields. The no-argument constructor leaves news and category null, and
-     * loadContent then returns early.
+     * The values are kept in the arguments too, which onAttach reads back when the system
+     * recreates the fragment through the no-argument constructor.
      */
     @SuppressLint("ValidFragment")
     public NewsViewItemFragment(Cates cate, News news, int fragmentIndex) {
         this.news = news;
         this.category = cate;
         this.fragmentIndex = fragmentIndex;
+        Bundle args = new Bundle();
+        args.putSerializable("news", news);
+        args.putSerializable("cate", cate);
+        args.putInt("index", fragmentIndex);
+        setArguments(args);
     }
 
     @Override
     public void onAttach (Context context) {
         super.onAttach(context);
+        news = (News) getArguments().getSerializable("news");
+        category = (Cates) getArguments().getSerializable("cate");
+        fragmentIndex = getArguments().getInt("index");
 
         // The height is read once here and reused by the listener below, so later changes to the
         // bar height are not seen.
@@ -354,18 +362,18 @@ public class NewsViewItemFragment extends HeaderFragment{
     }
 
     /**
-     * Expects an "action_broadcast_skin" extra. Values it does not recognise are ignored.
+     * Expects an "action_broadcast_skin" extra. A missing one, or a value it does not recognise,
+     * is ignored.
      */
     private BroadcastReceiver skinReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Bundle extra = intent.getExtras();
-            String value = extra.getString("action_broadcast_skin");
-            if(value.equals("change_size_up")) {
+            String value = intent.getStringExtra("action_broadcast_skin");
+            if("change_size_up".equals(value)) {
                 changeFontSizeUp();
-            } else if(value.equals("change_size_down")) {
+            } else if("change_size_down".equals(value)) {
                 changeFontSizeDown();
-            } else if(value.equals("change_skin")) {
+            } else if("change_skin".equals(value)) {
                 changeBrowserSkin();
             }
 

@@ -81,7 +81,8 @@ public class TabNewsFragment extends Fragment {
     }
 
     /**
-     * Values live only in fields. The no-argument constructor leaves site and category null.
+     * The values are kept in the arguments too, which onCreate reads back when the system
+     * recreates the fragment through the no-argument constructor.
      */
     @SuppressLint("ValidFragment")
     public TabNewsFragment(Sites site, Cates cates, int index, String keyword) {
@@ -89,14 +90,30 @@ public class TabNewsFragment extends Fragment {
         this.site = site;
         this.tabIndex = index;
         this.searchKeyword = keyword;
+        Bundle args = new Bundle();
+        args.putSerializable("site", site);
+        args.putSerializable("cate", cates);
+        args.putInt("index", index);
+        args.putString("keyword", keyword);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        site = (Sites) getArguments().getSerializable("site");
+        category = (Cates) getArguments().getSerializable("cate");
+        tabIndex = getArguments().getInt("index");
+        searchKeyword = getArguments().getString("keyword");
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Only the first tab loads on creation. Other tabs load when loadFirstData is called.
+        // Only the first tab loads on creation, and only once: a view made again keeps its data.
+        // Other tabs load when loadFirstData is called.
         if(tabIndex == 0) {
-            loadNews();
+            loadFirstData();
         }
 
     }
@@ -119,7 +136,9 @@ public class TabNewsFragment extends Fragment {
         recyclerView.setHasFixedSize(false);
 
         // Creates the adapter up front so later results are appended to it. Because the list is
-        // empty, the error layout shows until data arrives.
+        // empty, the error layout shows until data arrives. A view made again for a kept fragment
+        // shows the adapter that it already has.
+        if (adapter != null) recyclerView.setAdapter(adapter);
         showNews(new ArrayList<News>());
 
         /**
@@ -169,6 +188,7 @@ public class TabNewsFragment extends Fragment {
                         page = 1;
                         dataLoaded = false;
                         newsList.clear();
+                        adapter.notifyDataSetChanged();
                         loadFirstData();
                         layoutManager.scrollToPosition(0);
                     }
@@ -198,9 +218,12 @@ public class TabNewsFragment extends Fragment {
      * Load news from server
      */
     private void loadNews() {
-        // When offline, no request is sent and the loading indicator is left as it was.
+        // When offline, no request is sent and the loading indicator is left as it was; the
+        // swipe-refresh spinner stops and a load-more page is asked for again next time.
         if(!Utilitys.isConnectingToInternet(getActivity())) {
             setErrorVisible(true);
+            recyclerView.setRefreshing(false);
+            if (page > 1) page--;
         } else {
             setErrorVisible(false);
             setLoadingVisible(true);
@@ -223,6 +246,8 @@ public class TabNewsFragment extends Fragment {
             client.get(url, new TextHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                    // A reply that comes after the fragment has left its activity is dropped.
+                    if (getActivity() == null) return;
                     if(StringUtility.IsEmptyOrWhiteSpace(responseString)){
                         // The check comes before the increment, so up to four retries happen, with
                         // toasts counting 1 to 4. A fifth empty response shows a server error and
@@ -277,7 +302,8 @@ public class TabNewsFragment extends Fragment {
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     // This shares the counter with the empty-response path but sends no new
                     // request. After more than four consecutive failures the error layout shows
-                    // and the counter resets.
+                    // and the counter resets. A failed load-more page is asked for again next time.
+                    if (page > 1) page--;
                     if(retryCount <= 3){
                         retryCount ++;
                     } else {
@@ -285,6 +311,7 @@ public class TabNewsFragment extends Fragment {
                         setErrorVisible(true);
                     }
                     setLoadingVisible(false);
+                    recyclerView.setRefreshing(false);
                 }
             });
         }

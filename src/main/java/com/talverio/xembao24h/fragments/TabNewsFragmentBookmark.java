@@ -94,6 +94,9 @@ public class TabNewsFragmentBookmark extends Fragment {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.tab_item_fragment, container, false);
         newsList = new ArrayList<>();
+        // A view made again for a kept fragment gets a new list, read again from the first page.
+        adapter = null;
+        page = 1;
 
         this.errorLayout = (RelativeLayout) v.findViewById(R.id.layout_error);
         this.progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
@@ -143,6 +146,7 @@ public class TabNewsFragmentBookmark extends Fragment {
                         page = 1;
                         loaded = false;
                         newsList.clear();
+                        adapter.notifyDataSetChanged();
                         loadBookmarks();
                         layoutManager.scrollToPosition(0);
                     }

@@ -133,6 +133,8 @@ public class AdsView {
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         }
         layout.addView(adView, params);
+        // A layout from the screen already has a parent; only a new one becomes content.
+        if (layout.getParent() == null) activity.addContentView(layout, params);
 
         adView.loadAd(getAdRequest());
     }
@@ -158,7 +160,7 @@ public class AdsView {
         if (activity == null) {
             Log.e(TAG, "Context is null");
         } else {
-            getAdsView();
+            getAdView();
             RelativeLayout layout = new RelativeLayout(activity);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -276,8 +278,14 @@ public class AdsView {
                 @Override
                 public void onAdFailedToLoad(int i) {
                     if (interstitialAd != null) interstitialAd = null;
-                    if (listener != null) listener.onAdFailedToLoad(0);
+                    if (listener != null) listener.onAdFailedToLoad(i);
                     super.onAdFailedToLoad(i);
+                }
+
+                @Override
+                public void onAdClosed() {
+                    if (interstitialAd != null) interstitialAd = null;
+                    super.onAdClosed();
                 }
             });
             AdRequest adRequest = getAdRequest();

@@ -94,11 +94,11 @@ public class Utils {
 
     public static String getImageUrlFromArray(List<Images> imgs) {
         if (imgs == null || imgs.size() == 0) return null;
-        // Prefers the second image when there are at least two, then tries later entries while the
-        // URL is blank.
+        // Prefers the second image when there are at least two, then tries every entry from the
+        // first while the URL is blank.
         String url = imgs.size() > 1 ? imgs.get(1).url : imgs.get(0).url;
-        int i = 1;
-        while (StringUtility.IsEmptyOrWhiteSpace(url) && i < imgs.size() - 1) {
+        int i = 0;
+        while (StringUtility.IsEmptyOrWhiteSpace(url) && i < imgs.size()) {
             url = imgs.get(i).url;
             i++;
         }
@@ -126,7 +126,7 @@ public class Utils {
         String domain = url;
         try {
             if (url == null)
-                throw new URISyntaxException(url, "Url can not be null");
+                throw new URISyntaxException("", "Url can not be null");
             domain = new URI(url).getHost();
             if (domain == null)
                 throw new URISyntaxException(url, "Can not get domain or null or wrong format");
