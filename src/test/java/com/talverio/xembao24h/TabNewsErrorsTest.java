@@ -120,7 +120,7 @@ public class TabNewsErrorsTest extends AppTestBase {
         AtomicInteger replies = new AtomicInteger();
         HttpServer slow = serve(exchange -> {
             try {
-                Thread.sleep(1000);
+                Thread.sleep(2000);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
@@ -136,7 +136,7 @@ public class TabNewsErrorsTest extends AppTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             assertEquals("Dân trí", main.getTitle().toString());
             waitFor(() -> replies.get() == 1);
-            Thread.sleep(200);
+            Thread.sleep(500);
             waitFor(() -> true);
             assertFalse(toastShown(main.getString(R.string.text_error_server)));
         } finally {
