@@ -28,11 +28,11 @@ public class DrawerItemAdapter extends BaseAdapter {
     private List<Sites> sites=null;
 
     /**
-     * The second argument is the row layout resource id, whatever its name. The context must be an
-     * Activity for inflation, and a MainActivity for the remove click to work.
+     * The context must be an Activity for inflation, and a MainActivity for the remove click to
+     * work.
      */
-    public DrawerItemAdapter(Context context, int position, List<Sites> sites) {
-        this.layoutResId = position;
+    public DrawerItemAdapter(Context context, int layoutResId, List<Sites> sites) {
+        this.layoutResId = layoutResId;
         this.context = context;
         this.sites = sites;
     }
@@ -94,12 +94,12 @@ public class DrawerItemAdapter extends BaseAdapter {
             }
         });
 
-        Sites sites = getItem(position);
-        holder.title.setText(sites.title);
+        Sites site = getItem(position);
+        holder.title.setText(site.title);
 
         // A row used again for another site drops the icon load that its earlier site started.
         Glide.clear(holder.image);
-        String domainName = Utils.getDomainNameByUrl(sites.url);
+        String domainName = Utils.getDomainNameByUrl(site.url);
         String fileName = domainName + ".png";
         if (!StringUtility.IsEmptyOrWhiteSpace(domainName)) {
             // A bundled image under img/ wins. Only when it is missing is the same file name

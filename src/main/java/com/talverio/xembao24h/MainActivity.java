@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private static List<Sites> sites = null;
     private String searchQuery = null;
-    private boolean orientationLocked = true;
+    private boolean rotationFree = true;
     MenuItem skinItem;
     MenuItem lockOrientationItem;
     /**
@@ -170,13 +170,13 @@ public class MainActivity extends AppCompatActivity {
             if (appInfo.startapp_id.startsWith("noads")) return;
 
             startAppAd = new StartAppAd(this);
-            StartAppAd.AdMode mod = StartAppAd.AdMode.AUTOMATIC;
+            StartAppAd.AdMode adMode = StartAppAd.AdMode.AUTOMATIC;
             // Any value other than "OFFERWALL" uses AUTOMATIC mode. The ad is shown as soon as it
             // arrives ready.
             if (appInfo.startapp_admode.equals("OFFERWALL")) {
-                mod = StartAppAd.AdMode.OFFERWALL;
+                adMode = StartAppAd.AdMode.OFFERWALL;
             }
-            startAppAd.loadAd(mod, new AdEventListener() {
+            startAppAd.loadAd(adMode, new AdEventListener() {
                 @Override
                 public void onReceiveAd(Ad ad) {
                     if (ad.isReady()) {
@@ -428,8 +428,7 @@ public class MainActivity extends AppCompatActivity {
         // searches from matching an existing tag, though two searches can still draw the same N.
         String tag = fragment.getClass().getName();
         if (searchQuery != null) {
-            Random qr = new Random();
-            tag += ".search." + qr.nextInt(999);
+            tag += ".search." + new Random().nextInt(999);
         }
         tag += "." + selectedPosition;
         return tag;
@@ -511,8 +510,8 @@ public class MainActivity extends AppCompatActivity {
             skinItem.setChecked(appSkin.mSkin == AppSkin.SKIN.DARK);
         }
         if (lockOrientationItem != null) {
-            // Checked means the orientation is pinned, i.e. orientationLocked is false.
-            lockOrientationItem.setChecked(!orientationLocked);
+            // Checked means the orientation is pinned, i.e. rotation is not free.
+            lockOrientationItem.setChecked(!rotationFree);
         }
 
         // Associate searchable configuration with the SearchView
@@ -617,9 +616,9 @@ public class MainActivity extends AppCompatActivity {
             siteShowPending = false;
             showSelectedSite();
         }
-        // Preference 0 means orientationLocked is true. It is re-read on every resume so a value
+        // Preference 0 means rotation is free. It is re-read on every resume so a value
         // written elsewhere under this key takes effect on return.
-        orientationLocked = UILApplication.getInstance().getMySharePrefernces().getInt("setting_lock_orientation", 0) == 0;
+        rotationFree = UILApplication.getInstance().getMySharePrefernces().getInt("setting_lock_orientation", 0) == 0;
         setOrientation();
 
         contentFrame.setBackgroundColor(appSkin.bg_main_color);
@@ -627,7 +626,7 @@ public class MainActivity extends AppCompatActivity {
             skinItem.setChecked(appSkin.mSkin == AppSkin.SKIN.DARK);
         }
         if (lockOrientationItem != null) {
-            lockOrientationItem.setChecked(!orientationLocked);
+            lockOrientationItem.setChecked(!rotationFree);
         }
     }
 
@@ -649,9 +648,9 @@ public class MainActivity extends AppCompatActivity {
      * Khóa xoay màn hình
      */
     public void setLockOrientation(boolean lock) {
-        // The field is the inverse of the argument. lock = true stores 1 and pins the current
-        // orientation; lock = false stores 0 and lets the screen rotate.
-        orientationLocked = !lock;
+        // lock = true stores 1 and pins the current orientation; lock = false stores 0 and lets
+        // the screen rotate.
+        rotationFree = !lock;
         setOrientation();
         MySharePreferences sharePreferences = UILApplication.getInstance().getMySharePrefernces();
         sharePreferences.setInt("setting_lock_orientation", lock ? 1 : 0);
@@ -662,9 +661,9 @@ public class MainActivity extends AppCompatActivity {
      * Đặt màn hình dọc hoặc ngang
      */
     public void setOrientation() {
-        // orientationLocked = true leaves orientation unspecified. false pins whichever
-        // orientation is current.
-        if (orientationLocked) {
+        // Free rotation leaves orientation unspecified; otherwise whichever orientation is current
+        // is pinned.
+        if (rotationFree) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {

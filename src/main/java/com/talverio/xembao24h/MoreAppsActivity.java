@@ -58,8 +58,6 @@ public class MoreAppsActivity extends AppCompatActivity {
 
         webView.setWebViewClient(webViewClient);
         webView.getSettings().setJavaScriptEnabled(true);
-        //設定 Client
-        webView.setWebViewClient(webViewClient);
         setTitle(getString(R.string.title_more_apps));
         webView.loadUrl(appInfo.url_more_apps);
         setupAds();
@@ -100,13 +98,13 @@ public class MoreAppsActivity extends AppCompatActivity {
                         if (!appInfo.startapp_id.startsWith("noads")) {
                             startAppAd = new StartAppAd(MoreAppsActivity.this);
 
-                            StartAppAd.AdMode admob = StartAppAd.AdMode.AUTOMATIC;
+                            StartAppAd.AdMode adMode = StartAppAd.AdMode.AUTOMATIC;
                             // Only the exact string "OFFERWALL" selects the offer wall. Any other
                             // value leaves AUTOMATIC.
                             if (appInfo.startapp_admode.equals("OFFERWALL")) {
-                                admob = StartAppAd.AdMode.OFFERWALL;
+                                adMode = StartAppAd.AdMode.OFFERWALL;
                             }
-                            startAppAd.loadAd(admob, new AdEventListener() {
+                            startAppAd.loadAd(adMode, new AdEventListener() {
                                 @Override
                                 public void onReceiveAd(Ad ad) {
                                     // The ad is shown only once it reports ready. A failed load is
@@ -126,11 +124,11 @@ public class MoreAppsActivity extends AppCompatActivity {
             } else {
                 if (!appInfo.startapp_id.startsWith("noads")) {
                     startAppAd = new StartAppAd(this);
-                    StartAppAd.AdMode admob = StartAppAd.AdMode.AUTOMATIC;
+                    StartAppAd.AdMode adMode = StartAppAd.AdMode.AUTOMATIC;
                     if (appInfo.startapp_admode.equals("OFFERWALL")) {
-                        admob = StartAppAd.AdMode.OFFERWALL;
+                        adMode = StartAppAd.AdMode.OFFERWALL;
                     }
-                    startAppAd.loadAd(admob, new AdEventListener() {
+                    startAppAd.loadAd(adMode, new AdEventListener() {
                         @Override
                         public void onReceiveAd(Ad ad) {
                             if (ad.isReady()) {

@@ -147,11 +147,11 @@ public class NewsViewActivity extends AppCompatActivity {
                             super.onAdFailedToLoad(errorCode);
                             if (!appInfo.startapp_id.startsWith("noads")) {
                                 startAppAd = new StartAppAd(NewsViewActivity.this);
-                                StartAppAd.AdMode admob = StartAppAd.AdMode.AUTOMATIC;
+                                StartAppAd.AdMode adMode = StartAppAd.AdMode.AUTOMATIC;
                                 if (appInfo.startapp_admode.equals("OFFERWALL")) {
-                                    admob = StartAppAd.AdMode.OFFERWALL;
+                                    adMode = StartAppAd.AdMode.OFFERWALL;
                                 }
-                                startAppAd.loadAd(admob, new AdEventListener() {
+                                startAppAd.loadAd(adMode, new AdEventListener() {
                                     @Override
                                     public void onReceiveAd(Ad ad) {
                                         if (ad.isReady()) {
@@ -169,11 +169,11 @@ public class NewsViewActivity extends AppCompatActivity {
                 } else {
                     if (!appInfo.startapp_id.startsWith("noads")) {
                         startAppAd = new StartAppAd(this);
-                        StartAppAd.AdMode admob = StartAppAd.AdMode.AUTOMATIC;
+                        StartAppAd.AdMode adMode = StartAppAd.AdMode.AUTOMATIC;
                         if (appInfo.startapp_admode.equals("OFFERWALL")) {
-                            admob = StartAppAd.AdMode.OFFERWALL;
+                            adMode = StartAppAd.AdMode.OFFERWALL;
                         }
-                        startAppAd.loadAd(admob, new AdEventListener() {
+                        startAppAd.loadAd(adMode, new AdEventListener() {
                             @Override
                             public void onReceiveAd(Ad ad) {
                                 if (ad.isReady()) {
@@ -310,7 +310,7 @@ public class NewsViewActivity extends AppCompatActivity {
         }
     }
     
-    private void addBookmark2() {
+    private void addBookmark() {
         News news = ((NewsViewItemFragment) getSupportFragmentManager().findFragmentByTag(tagFragments[currentPosition])).getNews();
         if (UILApplication.getInstance().getDatabase().addBookmark(news)) {
             MyToast.show(this, getString(R.string.success_addfav));
@@ -329,8 +329,7 @@ public class NewsViewActivity extends AppCompatActivity {
         public Fragment getItem(final int position) {
             // FragmentPagerAdapter calls getItem only when no fragment exists yet for that
             // position. The index passed in is the page position.
-            NewsViewItemFragment fragment = new NewsViewItemFragment(cates, newsList.get(position),position);
-            return fragment;
+            return new NewsViewItemFragment(cates, newsList.get(position),position);
         }
         
         @Override
@@ -395,7 +394,7 @@ public class NewsViewActivity extends AppCompatActivity {
                 openInBrowser();
                 break;
             case R.id.menu_item_fav:
-                addBookmark2();
+                addBookmark();
                 break;
             case R.id.menu_item_font_size_up:
                 changeFontSize(true);
@@ -412,9 +411,9 @@ public class NewsViewActivity extends AppCompatActivity {
         int lockOrientation = preferences.getInt("setting_lock_orientation", 0);
         // A stored 0 leaves rotation free. Any other value locks the screen to whichever
         // orientation it is in when this runs, on every resume.
-        boolean isPortrail = lockOrientation == 0 ? true : false;
+        boolean rotationFree = lockOrientation == 0;
 
-        if (!isPortrail) {
+        if (!rotationFree) {
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             } else {
