@@ -92,7 +92,7 @@ public class NewsViewItemFragment extends HeaderFragment{
         // bar height are not seen.
         actionBar = ((NewsViewActivity) getActivity()).getSupportActionBar();
         final int actionBarHeight = actionBar.getHeight();
-        setHeaderBackgroundScrollMode(1);
+        setHeaderBackgroundScrollMode(HEADER_BACKGROUND_SCROLL_PARALLAX);
 
         setOnHeaderScrollChangedListener(new OnHeaderScrollChangedListener() {
             @Override
@@ -104,9 +104,8 @@ public class NewsViewItemFragment extends HeaderFragment{
                 float interpolatedProgress = scrollRatio > 1 ? 1 : scrollRatio;
                 interpolatedProgress = (float) (1 - Math.cos(interpolatedProgress * Math.PI)) * 0.5f;
 
-                float alpha = interpolatedProgress;
                 NewsViewActivity activity = (NewsViewActivity) getActivity();
-                activity.getFadingActionBarHelper().setActionBarAlpha((int) (255 * alpha));
+                activity.getFadingActionBarHelper().setActionBarAlpha((int) (255 * interpolatedProgress));
             }
 
         });
@@ -214,11 +213,10 @@ public class NewsViewItemFragment extends HeaderFragment{
         webView.setWebChromeClient(new WebChromeClient());
 
         // check connection
-        boolean b = (Utilitys.check3GorWifi(getActivity()) == 1) ? true : false;
-        if(b) {
+        boolean onMobileData = Utilitys.check3GorWifi(getActivity()) == 1;
+        if(onMobileData) {
             int imgSetting = prefs.getInt("setting_allow_images_3g",1);
-            b = (imgSetting == 1) ? true : false;
-            webView.getSettings().setLoadsImagesAutomatically(b);
+            webView.getSettings().setLoadsImagesAutomatically(imgSetting == 1);
         } else  {
             webView.getSettings().setLoadsImagesAutomatically(true);
         }
@@ -301,17 +299,13 @@ public class NewsViewItemFragment extends HeaderFragment{
             head = "<head><link rel='stylesheet' href='file:///android_asset/sources/css/news.css'></head>";
         }
         // The body is inserted into the page as-is.
-        String html = "<html>" + head + "<body style=\"font-family:'" +
+        return "<html>" + head + "<body style=\"font-family:'" +
                 fontName + "';\">" +
                 body
                 + " </body></html>";
-        return html;
     }
 
     class NewsWebViewClient extends WebViewClient {
-        private NewsWebViewClient() {
-        }
-
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error)
         {
@@ -342,22 +336,20 @@ public class NewsViewItemFragment extends HeaderFragment{
 
         public String extractYoutubeId(String url)
         {
-            String query = url;
-            String str = "";
-            if ((query != null) && (query.trim().length() > 0) && (query.startsWith("http")))
+            String youtubeId = "";
+            if ((url != null) && (url.trim().length() > 0) && (url.startsWith("http")))
             {
-                String expression = "^.*((youtu.be" + "\\/)" + "|(v\\/)|(\\/u\\/w\\/)|(embed\\/)|(watch\\?))\\??v?=?([^#\\&\\?]*).*";
-                CharSequence input = query;
+                String expression = "^.*((youtu.be\\/)|(v\\/)|(\\/u\\/w\\/)|(embed\\/)|(watch\\?))\\??v?=?([^#\\&\\?]*).*";
                 Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
-                Matcher matcher = pattern.matcher(input);
+                Matcher matcher = pattern.matcher(url);
                 if (matcher.matches()) {
                     String id = matcher.group(7);
                     if (id != null && id.length() == 11) {
-                        str = id;
+                        youtubeId = id;
                     }
                 }
             }
-            return str;
+            return youtubeId;
         }
     }
 

@@ -146,7 +146,7 @@ public class TabNewsFragment extends Fragment {
          */
         recyclerView.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
             @Override
-            public void loadMore(int i, int i1) {
+            public void loadMore(int itemsCount, int maxLastVisiblePosition) {
                 // Posting with zero delay runs the page bump and load after the current callback
                 // returns.
                 new Handler().postDelayed(new Runnable() {
@@ -167,10 +167,10 @@ public class TabNewsFragment extends Fragment {
                     @Override
                     public void onItemClick(View view, int position) {
                         Intent intent = new Intent(getActivity(), NewsViewActivity.class);
-                        intent.putExtra("NEWS_INDEX_VIEW", position);
-                        intent.putExtra("LIST_NEWS_VIEW", (ArrayList) newsList);
-                        intent.putExtra("NEWS_CATE_VIEW", category);
-                        intent.putExtra("NEWS_SITE_VIEW", site);
+                        intent.putExtra(NewsViewActivity.TAG_NEWS_INDEX_VIEW, position);
+                        intent.putExtra(NewsViewActivity.TAG_LIST_NEWS_VIEW, (ArrayList) newsList);
+                        intent.putExtra(NewsViewActivity.TAG_NEWS_CATE_VIEW, category);
+                        intent.putExtra(NewsViewActivity.TAG_NEWS_SITE_VIEW, site);
                         startActivity(intent);
                     }
                 }));
@@ -266,8 +266,8 @@ public class TabNewsFragment extends Fragment {
                         try {
                             // parse obj to json string
                             json = new JSONObject(responseString);
-                        } catch (JSONException e1) {
-                            e1.printStackTrace();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
                         // check json
                         if (json == null || !JsonUtility.JsonToString(json, "status").equals("1") ) {

@@ -109,7 +109,7 @@ public class TabNewsFragmentBookmark extends Fragment {
         displayNews(new ArrayList<News>());
         recyclerView.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
             @Override
-            public void loadMore(int itemsCount, int maxLastPage) {
+            public void loadMore(int itemsCount, int maxLastVisiblePosition) {
                 final Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -126,10 +126,10 @@ public class TabNewsFragmentBookmark extends Fragment {
                     @Override
                     public void onItemClick(View view, final int position) {
                         Intent i = new Intent(getActivity(), NewsViewActivity.class);
-                        i.putExtra("NEWS_INDEX_VIEW", position);
-                        i.putExtra("LIST_NEWS_VIEW", (ArrayList<News>) newsList);
-                        i.putExtra("NEWS_CATE_VIEW", cates);
-                        i.putExtra("NEWS_SITE_VIEW", sites);
+                        i.putExtra(NewsViewActivity.TAG_NEWS_INDEX_VIEW, position);
+                        i.putExtra(NewsViewActivity.TAG_LIST_NEWS_VIEW, (ArrayList<News>) newsList);
+                        i.putExtra(NewsViewActivity.TAG_NEWS_CATE_VIEW, cates);
+                        i.putExtra(NewsViewActivity.TAG_NEWS_SITE_VIEW, sites);
 
                         startActivity(i);
                     }
