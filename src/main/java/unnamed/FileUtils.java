@@ -70,18 +70,17 @@ public class FileUtils {
 		List<String> resultList = new ArrayList<String>();
 		StringBuilder sb = new StringBuilder();
 		char[] chars = data.toCharArray();
-		// true while inside a quoted section
-		boolean isOutside = false;
+		boolean insideQuotes = false;
 		int i = 0;
 		while (i < data.length()) {
 			if (chars[i] == '\"') {
-				if (!isOutside) {
-					isOutside = true;
+				if (!insideQuotes) {
+					insideQuotes = true;
 				} else {
-					isOutside = false;
+					insideQuotes = false;
 				}
 			}
-			if (chars[i] == splitter && !isOutside) {
+			if (chars[i] == splitter && !insideQuotes) {
 				if (sb.length() > 0) {
 					resultList.add(sb.toString().trim());
 					sb = new StringBuilder();

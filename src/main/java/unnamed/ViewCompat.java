@@ -37,18 +37,12 @@ public class ViewCompat {
     }
 
 	static class LollipopImpl implements ViewImpl {
-        private LollipopImpl() {
-        }
-
         @Override
         public void apply(View view) {
             LollipopViewHelper.apply(view);
         }
     }
 	static class LegacyImpl implements ViewImpl {
-        private LegacyImpl() {
-        }
-
         @Override
         public void apply(View view) {
         }

@@ -115,7 +115,7 @@ public class MyDialog {
 					customDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 						
 						@Override
-						public void onCancel(DialogInterface arg0) {
+						public void onCancel(DialogInterface dialog) {
 								cancelAction.run();
 						}
 					});

@@ -31,10 +31,10 @@ public class AdsView {
     public AdsView(Activity context) {
         shown = false;
         activity = context;
-        AppInfo config = UILApplication.getInstance().getAppInfo();
-        bannerAdUnitId = config.admob_id_1;
-        interstitialAdUnitId = config.admob_id_2;
-        ADS_NO = config.ads_num;
+        AppInfo appInfo = UILApplication.getInstance().getAppInfo();
+        bannerAdUnitId = appInfo.admob_id_1;
+        interstitialAdUnitId = appInfo.admob_id_2;
+        ADS_NO = appInfo.ads_num;
     }
 
     public boolean getAllowed() {
@@ -73,9 +73,8 @@ public class AdsView {
     }
 
     public AdRequest getAdRequest() {
-        AdRequest adRequest = new AdRequest.Builder()
+        return new AdRequest.Builder()
                 .build();
-        return adRequest;
     }
 
     public enum POSITION {
@@ -115,9 +114,8 @@ public class AdsView {
                 .findViewById(layoutId);
         layout.addView(adView, params);
 
-        AdRequest adRequest = this.getAdRequest();
         if (listener != null) adView.setAdListener(listener);
-        adView.loadAd(adRequest);
+        adView.loadAd(this.getAdRequest());
     }
 
     public void addAdsView(RelativeLayout layout, POSITION position) {
@@ -243,8 +241,7 @@ public class AdsView {
         } else {
             interstitialAd = new InterstitialAd(activity);
             interstitialAd.setAdUnitId(interstitialAdUnitId);
-            AdRequest adRequest = getAdRequest();
-            interstitialAd.loadAd(adRequest);
+            interstitialAd.loadAd(getAdRequest());
         }
     }
 
@@ -254,8 +251,7 @@ public class AdsView {
             interstitialAd = new InterstitialAd(activity);
             interstitialAd.setAdUnitId(interstitialAdUnitId);
             interstitialAd.setAdListener(interstitialListener);
-            AdRequest adRequest = getAdRequest();
-            interstitialAd.loadAd(adRequest);
+            interstitialAd.loadAd(getAdRequest());
         } else if (interstitialAd.isLoaded()) {
             interstitialAd.show();
         }
@@ -276,20 +272,19 @@ public class AdsView {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    if (interstitialAd != null) interstitialAd = null;
-                    if (listener != null) listener.onAdFailedToLoad(i);
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    interstitialAd = null;
+                    if (listener != null) listener.onAdFailedToLoad(errorCode);
+                    super.onAdFailedToLoad(errorCode);
                 }
 
                 @Override
                 public void onAdClosed() {
-                    if (interstitialAd != null) interstitialAd = null;
+                    interstitialAd = null;
                     super.onAdClosed();
                 }
             });
-            AdRequest adRequest = getAdRequest();
-            interstitialAd.loadAd(adRequest);
+            interstitialAd.loadAd(getAdRequest());
         } else if (interstitialAd.isLoaded()) {
             interstitialAd.show();
         } else {
@@ -309,7 +304,7 @@ public class AdsView {
         @Override
         public void onAdClosed() {
 
-            if (interstitialAd != null) interstitialAd = null;
+            interstitialAd = null;
             super.onAdClosed();
         }
     };

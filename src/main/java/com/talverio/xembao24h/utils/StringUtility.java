@@ -94,10 +94,10 @@ public class StringUtility {
      */
     public static Boolean parseBoolean(Object value) {
         if (value == null) return false;
-        String bl = value.toString().toLowerCase();
+        String text = value.toString().toLowerCase();
         // "true" is matched in any case, but "1" only when the value itself equals the String "1";
         // an Integer 1 gives false.
-        return bl.equals("true") ? true : value.equals("1") ? true : false;
+        return text.equals("true") || value.equals("1");
     }
 
     /**
