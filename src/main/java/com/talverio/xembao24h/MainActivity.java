@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity {
 
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.frame_drawer_header);
         if (frameLayout != null) {
-            int mActionBarHeight = Utils.getActionBarHeight(this);
+            int actionBarHeight = Utils.getActionBarHeight(this);
             int statusBarHeight = 0;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 statusBarHeight = Utils.getStatusBarHeight(this);
@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity {
             int tabHeight = (int) getResources().getDimension(R.dimen.tab_height);
             // Header height is action bar + status bar (counted only from Lollipop) + tab height,
             // e.g. 56 + 24 + 48 = 128 px.
-            frameLayout.getLayoutParams().height = mActionBarHeight + statusBarHeight + tabHeight;
+            frameLayout.getLayoutParams().height = actionBarHeight + statusBarHeight + tabHeight;
         }
 
         initAds();
